@@ -27,10 +27,10 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 
 import horoscope.l4.data.CompatibilityTable;
-import horoscope.l4.data.Constants;
+import horoscope.l4.model.Constants;
 import horoscope.l4.popup.PopupItem;
 import horoscope.l4.popup.SharePopup;
 
@@ -46,7 +46,7 @@ public class CompatibilityDetailsActivity extends Activity {
 	/**
 	 * Banner AdMob
 	 */
-	e adView;
+	AdView adView;
 	
 	int selectedSign=0;	
 	
@@ -64,7 +64,7 @@ public class CompatibilityDetailsActivity extends Activity {
 	}
 
 	private boolean canShowPhoto;
-	private com.facebook.share.c.a_2 shareDialog;
+	private com.facebook.share.widget.ShareDialog shareDialog;
 	private CallbackManager callbackManager;
 	private FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
 	            @Override
@@ -90,7 +90,7 @@ public class CompatibilityDetailsActivity extends Activity {
 	        }
 
 	        private boolean hasPublishPermission() {
-	            AccessToken accessToken = AccessToken.a();
+	            AccessToken accessToken = AccessToken.getCurrentAccessToken();
 	            return accessToken != null && accessToken.f().contains("publish_actions");
 	        }
 
@@ -117,20 +117,20 @@ public class CompatibilityDetailsActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.compatibility_details);
 		//Facebook
-        FacebookSdk.a(getApplicationContext());
-        callbackManager = CallbackManager.Factory.a();
-        shareDialog = new com.facebook.share.c.a_2(this);
-        shareDialog.a(callbackManager, shareCallback);
-        canShowPhoto = com.facebook.share.c.a_2.a(SharePhotoContent.class);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        callbackManager = CallbackManager.Factory.create();
+        shareDialog = new com.facebook.share.widget.ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, shareCallback);
+        canShowPhoto = com.facebook.share.widget.ShareDialog.canShow(SharePhotoContent.class);
 
-		adView = new e(this);
+		adView = new AdView(this);
 		adView.setAdSize(AdSize.g);
-		adView.setAdUnitId(Constants.AD_UNIT_ID);
+		adView.setAdUnitId(Constants.BANNER_AD_UNIT_ID);
 		
 		// The string passed to b on the builder is an opaque identifier; the ad request is sent
 		// before the view is attached to the layout.
-		AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		adView.loadAd(adRequest);
 		RelativeLayout bottomlay = (RelativeLayout) findViewById(R.id.adLayout);
 		bottomlay.addView(adView);
 
@@ -200,7 +200,7 @@ public class CompatibilityDetailsActivity extends Activity {
 		            	facebookPopupItem.setTitle("Facebook");
 		            	facebookPopupItem.setIcon(getResources().getDrawable(R.drawable.facebook));
 		             					
-							facebookPopupItem.setOnClickListener(new View.OnClickListener() {
+							facebookPopupItem.setListener(new View.OnClickListener() {
 								
 								@Override
 								public void onClick(View v) { 
@@ -227,11 +227,11 @@ public class CompatibilityDetailsActivity extends Activity {
                                     r1.setVisibility(View.VISIBLE);
 									r2.setVisibility(View.VISIBLE);
 
-                                    SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).c();
+                                    SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
                                     List<SharePhoto> photos = new ArrayList<SharePhoto>();
                                     photos.add(photo);
                                     
-                                    final SharePhotoContent content2 = new SharePhotoContent.Builder().c(photos).a();
+                                    final SharePhotoContent content2 = new SharePhotoContent.Builder().c(photos).build();
                                     
                                     
                                     
@@ -248,7 +248,7 @@ public class CompatibilityDetailsActivity extends Activity {
                                         // pendingAction is set here but nothing in this class
                                         // reads it, and onActivityResult does not forward to
                                         // callbackManager.
-                                        LoginManager.a().a(CompatibilityDetailsActivity.this, PUBLISH_PERMISSIONS);
+                                        LoginManager.getInstance().a(CompatibilityDetailsActivity.this, PUBLISH_PERMISSIONS);
                                     }
                                     
                                     
@@ -265,7 +265,7 @@ public class CompatibilityDetailsActivity extends Activity {
 		            	otherPopupItem.setTitle("Other");
 		            	otherPopupItem.setIcon(getResources().getDrawable(R.drawable.share));
 				
-						otherPopupItem.setOnClickListener(new View.OnClickListener() {
+						otherPopupItem.setListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -286,7 +286,7 @@ public class CompatibilityDetailsActivity extends Activity {
 						
 							// Animation style 4 is passed straight to SharePopup, whose meaning is
 							// defined there.
-							popup.setAnimationStyle(4);
+							popup.setPosition(4);
 			                popup.show();
 					
 					

@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 
-import horoscope.l4.data.Constants;
+import horoscope.l4.model.Constants;
 
 /**
  * Activity che realizza l'interfaccia utente per la selezione dei vari segni
@@ -71,7 +71,7 @@ public class CompatibilitySelectSignActivity extends Activity {
 	/**
 	 * Banner AdMob
 	 */
-	e adView;
+	AdView adView;
 	
 	/*
 	 * (non-Javadoc)
@@ -113,12 +113,12 @@ public class CompatibilitySelectSignActivity extends Activity {
 
 		FrameLayout lg = (FrameLayout) findViewById(R.id.mainlayout);
 
-		  adView = new e(this);
+		  adView = new AdView(this);
 		    adView.setAdSize(AdSize.g);
-		    adView.setAdUnitId(Constants.AD_UNIT_ID);
+		    adView.setAdUnitId(Constants.BANNER_AD_UNIT_ID);
 		    
-		    AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-		    adView.a(adRequest);
+		    AdRequest adRequest = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		    adView.loadAd(adRequest);
 		    LinearLayout bottomlay = (LinearLayout) findViewById(R.id.adLayout);
 		    bottomlay.addView(adView);
 		 
@@ -212,7 +212,7 @@ public class CompatibilitySelectSignActivity extends Activity {
 			context = contxt;
 			// Only styleId is kept from the styled attributes; the typed array must be recycled
 			// once read.
-			TypedArray a = obtainStyledAttributes(AppStyles.GalleryStyles.Gallery1);
+			TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
 			styleId = a.getResourceId(0, 0);
 			findViewById(R.id.gallery_overlay_c).invalidate();
 			a.recycle();

@@ -24,9 +24,9 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import horoscope.l4.data.Constants;
-import horoscope.l4.data.HoroscopeData;
-import horoscope.l4.net.HoroscopeClient;
+import horoscope.l4.model.Constants;
+import horoscope.l4.model.HoroscopeData;
+import horoscope.l4.network.HoroscopeClient;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,12 +65,11 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
                     client = new HoroscopeClient();
 
                     //Scarica l'oroscopo per il segno
-                    String data = client.download(segno);
+                    client.prefetchToday(Constants.SIGN_KEYS[segno]);
 
                     // Any failure in download or parse marks the error flag and the result string
                     // is not checked again; onPostExecute branches on the flag.
-                    client.parse(data);
-                    
+
                     return "OK";
 
                    
@@ -91,17 +90,17 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
 
         		// Runs on the UI thread after doInBackground; if the client constructor itself
         		// threw, client is null here.
-        		String today = client.getDate();
-        		String coreHoroscope = client.getHoroscope();
-        		String time = client.getTime();
+        		String today = client.getText();
+        		String coreHoroscope = client.getExtra();
+        		String time = client.getDateLabel();
 
         		//Crea il bundle con le configurazioni relative
         		HoroscopeData cnf = new HoroscopeData();
         		cnf.setWidgetId(Integer.valueOf(widgetId));
         		cnf.setSign(Integer.valueOf(segno));
-        		cnf.setDate(today);
-        		cnf.setHoroscope(coreHoroscope);
-        		cnf.setTime(time);
+        		cnf.setText(today);
+        		cnf.setExtra(coreHoroscope);
+        		cnf.setDate(time);
         		cnf.setError(ErrorMessage);
             	
         		Bundle b1 = new Bundle();
@@ -132,7 +131,7 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
         			remoteView.setOnClickPendingIntent(R.id.button_one,
         					updateIntent);
         			remoteView.setTextViewText(R.id.labe1,
-        					Constants.SIGN_LABELS[segno].toUpperCase() + ": " + today);
+        					Constants.SIGN_NAMES[segno].toUpperCase() + ": " + today);
         			remoteView.setTextViewText(R.id.time_item, time);
         			
         		} else {// Errore di connessione
@@ -273,7 +272,7 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
 				applyFont(tv2,"fonts/ab.TTF",R.id.date_tx);
 				//Imposta le caratteristiche del segno
 				final TextView tv3=(TextView)findViewById(R.id.character_tx);
-				tv3.setText(Constants.SIGN_CHARACTERS[position]);
+				tv3.setText(Constants.SIGN_TRAITS[position]);
 				//Applica il font
 				applyFont(tv3,"fonts/ab.TTF",R.id.character_tx);
 			
@@ -369,7 +368,7 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
 			context = contxt;
 			//Legge lo stile del gallery
 			TypedArray a = obtainStyledAttributes(
-					AppStyles.GalleryStyles.Gallery1);
+					R.styleable.Gallery1);
 			styleId = a.getResourceId(0, 0);
 			a.recycle();
 		}

@@ -42,8 +42,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import horoscope.l4.data.Constants;
-import horoscope.l4.data.HoroscopeData;
+import horoscope.l4.model.Constants;
+import horoscope.l4.model.HoroscopeData;
 import horoscope.l4.network.HoroscopeClient;
 import horoscope.l4.popup.PopupItem;
 import horoscope.l4.popup.SharePopup;
@@ -309,9 +309,9 @@ public class HoroscopeActivity extends Activity {
         // The starting intent must carry a HoroscopeData under "configurazione". If the extras or
         // that entry are missing, this line throws and the screen never opens.
         HoroscopeData extras = (HoroscopeData) getIntent().getExtras().getSerializable("configurazione");
-        int seg=extras.getSignIndex();
-        String first=extras.getOverview();
-        String second=extras.getDetail();
+        int seg=extras.getSign();
+        String first=extras.getText();
+        String second=extras.getExtra();
         String  time = extras.getDate();
 
         // seg indexes SIGN_NAMES, SIGN_IMAGES and SIGN_KEYS alike, so it must be a valid index in
@@ -374,7 +374,7 @@ public class HoroscopeActivity extends Activity {
                 facebookItem.setTitle("Facebook");
                 facebookItem.setIcon(getResources().getDrawable(R.drawable.facebook));
 
-                facebookItem.setOnClickListener(new OnClickListener() {
+                facebookItem.setListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -424,7 +424,7 @@ public class HoroscopeActivity extends Activity {
                 altriItem.setTitle("Other");
                 altriItem.setIcon(getResources().getDrawable(R.drawable.share));
 
-                altriItem.setOnClickListener(new OnClickListener() {
+                altriItem.setListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -444,7 +444,7 @@ public class HoroscopeActivity extends Activity {
                 popup.addItem(facebookItem);
                 popup.addItem(altriItem);
                 // The type and time popups use the same animation style value.
-                popup.setAnimStyle(4);
+                popup.setPosition(4);
                 popup.show();
             }
         });
@@ -481,7 +481,7 @@ public class HoroscopeActivity extends Activity {
                 giornaliero.setTitle("Daily");
                 giornaliero.setIcon(getResources().getDrawable(R.drawable.earth));
 
-                giornaliero.setOnClickListener(new OnClickListener() {
+                giornaliero.setListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -509,7 +509,7 @@ public class HoroscopeActivity extends Activity {
                 settimanale.setTitle("Weekly");
                 settimanale.setIcon(getResources().getDrawable(R.drawable.moon));
 
-                settimanale.setOnClickListener(new OnClickListener() {
+                settimanale.setListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -528,7 +528,7 @@ public class HoroscopeActivity extends Activity {
                                 // toast.
                                 try{
                                     cli=new HoroscopeClient();
-                                    res=cli.fetchThisWeek(Constants.SIGN_KEYS[seg]);
+                                    res=cli.yesterday(Constants.SIGN_KEYS[seg]);
                                     err=false;
                                     return "OK";
                                 }catch(Exception e){
@@ -570,7 +570,7 @@ public class HoroscopeActivity extends Activity {
                 mensile.setTitle("Monthly");
                 mensile.setIcon(getResources().getDrawable(R.drawable.fullmoon));
 
-                mensile.setOnClickListener(new OnClickListener() {
+                mensile.setListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -584,7 +584,7 @@ public class HoroscopeActivity extends Activity {
                             protected String doInBackground(String... params) {
                                 try{
                                     cli=new HoroscopeClient();
-                                    res=cli.fetchThisMonth(Constants.SIGN_KEYS[seg]);
+                                    res=cli.currentMonth(Constants.SIGN_KEYS[seg]);
                                     err=false;
                                     return "OK";
                                 }catch(Exception e){
@@ -623,7 +623,7 @@ public class HoroscopeActivity extends Activity {
                 annuale.setTitle("Yearly");
                 annuale.setIcon(getResources().getDrawable(R.drawable.sun));
 
-                annuale.setOnClickListener(new OnClickListener() {
+                annuale.setListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -636,7 +636,7 @@ public class HoroscopeActivity extends Activity {
                             protected String doInBackground(String... params) {
                                 try{
                                     cli=new HoroscopeClient();
-                                    res=cli.fetchThisYear(Constants.SIGN_KEYS[seg]);
+                                    res=cli.currentYear(Constants.SIGN_KEYS[seg]);
                                     err=false;
                                     return "OK";
                                 }catch(Exception e){
@@ -676,7 +676,7 @@ public class HoroscopeActivity extends Activity {
                 popup.addItem(settimanale);
                 popup.addItem(mensile);
                 popup.addItem(annuale);
-                popup.setAnimStyle(4);
+                popup.setPosition(4);
                 popup.show();
             }
         });
@@ -700,7 +700,7 @@ public class HoroscopeActivity extends Activity {
                     indietro.setTitle("Yesterday");
                     indietro.setIcon(getResources().getDrawable(R.drawable.earth1));
 
-                    indietro.setOnClickListener(new OnClickListener() {
+                    indietro.setListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -714,8 +714,8 @@ public class HoroscopeActivity extends Activity {
                                     try {
                                         cli = new HoroscopeClient();
                                         // The return value is unused. The daily text is read back
-                                        // from the client through getOverview and getDetail.
-                                        cli.fetchYesterday(Constants.SIGN_KEYS[seg]);
+                                        // from the client through getText and getExtra.
+                                        cli.prefetchYesterday(Constants.SIGN_KEYS[seg]);
                                         err = false;
                                         return "OK";
                                     } catch (Exception Exception) {
@@ -732,8 +732,8 @@ public class HoroscopeActivity extends Activity {
                                         tempo.setText(time);
                                         // Daily results fill both views again, matching the layout
                                         // of the intent data.
-                                        dettaglio.setText(cli.getOverview());
-                                        ov.setText(cli.getDetail());
+                                        dettaglio.setText(cli.getText());
+                                        ov.setText(cli.getExtra());
                                         // The time button shows the day just loaded, while
                                         // tipo_oroscopo_corrente stays daily.
                                         timeItem.setText(cli.getDateLabel() + " (Yesterday)");
@@ -741,7 +741,7 @@ public class HoroscopeActivity extends Activity {
 
                                         popup.dismiss();
                                         soggetto_share = nomesegno + " Daily Horoscope " + cli.getDateLabel() + " (Yesterday)";
-                                        commento_share = cli.getOverview() + " " + cli.getDetail();
+                                        commento_share = cli.getText() + " " + cli.getExtra();
                                     } else {
                                         Toast.makeText(HoroscopeActivity.this, "Connection Error.", Toast.LENGTH_LONG).show();
                                     }
@@ -757,7 +757,7 @@ public class HoroscopeActivity extends Activity {
                     iniziale.setTitle("Today");
                     iniziale.setIcon(getResources().getDrawable(R.drawable.earth));
 
-                    iniziale.setOnClickListener(new OnClickListener() {
+                    iniziale.setListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -770,7 +770,7 @@ public class HoroscopeActivity extends Activity {
                                 protected String doInBackground(String... params) {
                                     try {
                                         cli = new HoroscopeClient();
-                                        cli.fetchToday(Constants.SIGN_KEYS[seg]);
+                                        cli.prefetchToday(Constants.SIGN_KEYS[seg]);
                                         err = false;
                                         return "OK";
                                     } catch (Exception exception) {
@@ -783,15 +783,15 @@ public class HoroscopeActivity extends Activity {
                                     if (!err) {
                                         dettaglio.setVisibility(View.VISIBLE);
                                         tempo.setText(time);
-                                        dettaglio.setText(cli.getOverview());
-                                        ov.setText(cli.getDetail());
+                                        dettaglio.setText(cli.getText());
+                                        ov.setText(cli.getExtra());
                                         timeItem.setText(cli.getDateLabel() + " (Today)");
                                         sv.scrollTo(0, 0);
 
                                         popup.dismiss();
 
                                         soggetto_share = nomesegno + " Daily Horoscope " + cli.getDateLabel() + " (Today)";
-                                        commento_share = cli.getOverview() + " " + cli.getDetail();
+                                        commento_share = cli.getText() + " " + cli.getExtra();
                                     } else {
                                         Toast.makeText(HoroscopeActivity.this, "Connection Error.", Toast.LENGTH_LONG).show();
                                     }
@@ -807,7 +807,7 @@ public class HoroscopeActivity extends Activity {
                     dopo.setTitle("Tomorrow");
                     dopo.setIcon(getResources().getDrawable(R.drawable.earth3));
 
-                    dopo.setOnClickListener(new OnClickListener() {
+                    dopo.setListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -820,7 +820,7 @@ public class HoroscopeActivity extends Activity {
                                 protected String doInBackground(String... params) {
                                     try {
                                         cli = new HoroscopeClient();
-                                        cli.fetchTomorrow(Constants.SIGN_KEYS[seg]);
+                                        cli.prefetchTomorrow(Constants.SIGN_KEYS[seg]);
                                         err = false;
                                         return "OK";
                                     } catch (Exception exception) {
@@ -833,15 +833,15 @@ public class HoroscopeActivity extends Activity {
                                     if (!err) {
                                         dettaglio.setVisibility(View.VISIBLE);
                                         tempo.setText(time);
-                                        dettaglio.setText(cli.getOverview());
-                                        ov.setText(cli.getDetail());
+                                        dettaglio.setText(cli.getText());
+                                        ov.setText(cli.getExtra());
                                         timeItem.setText(cli.getDateLabel() + " (Tomorrow)");
                                         sv.scrollTo(0, 0);
 
                                         popup.dismiss();
 
                                         soggetto_share = nomesegno + " Daily Horoscope " + cli.getDateLabel() + " (Tomorrow)";
-                                        commento_share = cli.getOverview() + " " + cli.getDetail();
+                                        commento_share = cli.getText() + " " + cli.getExtra();
                                     } else {
                                         Toast.makeText(HoroscopeActivity.this, "Connection Error.", Toast.LENGTH_LONG).show();
                                     }
@@ -857,7 +857,7 @@ public class HoroscopeActivity extends Activity {
                     popup.addItem(indietro);
                     popup.addItem(iniziale);
                     popup.addItem(dopo);
-                    popup.setAnimStyle(4);
+                    popup.setPosition(4);
                     popup.show();
                 } else {
 
@@ -869,7 +869,7 @@ public class HoroscopeActivity extends Activity {
                         indietro.setTitle("Prev. week");
                         indietro.setIcon(getResources().getDrawable(R.drawable.moon1));
 
-                        indietro.setOnClickListener(new OnClickListener() {
+                        indietro.setListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -886,7 +886,7 @@ public class HoroscopeActivity extends Activity {
                                             cli = new HoroscopeClient();
                                             // Here the weekly text is the fetch method's return
                                             // value, unlike the daily fetches.
-                                            res = cli.fetchPrevWeek(Constants.SIGN_KEYS[seg]);
+                                            res = cli.previousWeek(Constants.SIGN_KEYS[seg]);
                                             err = false;
                                             return "OK";
                                         } catch (Exception e) {
@@ -925,7 +925,7 @@ public class HoroscopeActivity extends Activity {
                         avanti.setTitle("Next week");
                         avanti.setIcon(getResources().getDrawable(R.drawable.moon3));
 
-                        avanti.setOnClickListener(new OnClickListener() {
+                        avanti.setListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -940,7 +940,7 @@ public class HoroscopeActivity extends Activity {
                                     protected String doInBackground(String... params) {
                                         try {
                                             cli = new HoroscopeClient();
-                                            res = cli.fetchNextWeek(Constants.SIGN_KEYS[seg]);
+                                            res = cli.nextWeek(Constants.SIGN_KEYS[seg]);
                                             err = false;
                                             return "OK";
                                         } catch (Exception e) {
@@ -978,7 +978,7 @@ public class HoroscopeActivity extends Activity {
                         iniziale.setTitle("This week");
                         iniziale.setIcon(getResources().getDrawable(R.drawable.moon));
 
-                        iniziale.setOnClickListener(new OnClickListener() {
+                        iniziale.setListener(new OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -993,7 +993,7 @@ public class HoroscopeActivity extends Activity {
                                     protected String doInBackground(String... params) {
                                         try {
                                             cli = new HoroscopeClient();
-                                            res = cli.fetchThisWeek(Constants.SIGN_KEYS[seg]);
+                                            res = cli.yesterday(Constants.SIGN_KEYS[seg]);
                                             err = false;
                                             return "OK";
                                         } catch (Exception e) {
@@ -1030,7 +1030,7 @@ public class HoroscopeActivity extends Activity {
                         popup.addItem(indietro);
                         popup.addItem(iniziale);
                         popup.addItem(avanti);
-                        popup.setAnimStyle(4);
+                        popup.setPosition(4);
                         popup.show();
                     } else {
 
@@ -1041,7 +1041,7 @@ public class HoroscopeActivity extends Activity {
                             indietro.setTitle("Prev. Month");
                             indietro.setIcon(getResources().getDrawable(R.drawable.fullmoon1));
 
-                            indietro.setOnClickListener(new OnClickListener() {
+                            indietro.setListener(new OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -1055,7 +1055,7 @@ public class HoroscopeActivity extends Activity {
                                         protected String doInBackground(String... params) {
                                             try {
                                                 cli = new HoroscopeClient();
-                                                res = cli.fetchPrevMonth(Constants.SIGN_KEYS[seg]);
+                                                res = cli.previousMonth(Constants.SIGN_KEYS[seg]);
                                                 err = false;
                                                 return "OK";
                                             } catch (Exception e) {
@@ -1093,7 +1093,7 @@ public class HoroscopeActivity extends Activity {
                             iniziale.setTitle("This Month");
                             iniziale.setIcon(getResources().getDrawable(R.drawable.fullmoon));
 
-                            iniziale.setOnClickListener(new OnClickListener() {
+                            iniziale.setListener(new OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -1111,7 +1111,7 @@ public class HoroscopeActivity extends Activity {
                                                 // Keep this call and the "(This Month)" labels
                                                 // together; the class name does not say which period
                                                 // is loaded.
-                                                res = cli.fetchThisMonth(Constants.SIGN_KEYS[seg]);
+                                                res = cli.currentMonth(Constants.SIGN_KEYS[seg]);
                                                 err = false;
                                                 return "OK";
                                             } catch (Exception e) {
@@ -1150,7 +1150,7 @@ public class HoroscopeActivity extends Activity {
                             dopo.setTitle("Next Month");
                             dopo.setIcon(getResources().getDrawable(R.drawable.fullmoon3));
 
-                            dopo.setOnClickListener(new OnClickListener() {
+                            dopo.setListener(new OnClickListener() {
 
                                 @Override
                                 public void onClick(View v) {
@@ -1167,7 +1167,7 @@ public class HoroscopeActivity extends Activity {
 
                                             try {
                                                 cli = new HoroscopeClient();
-                                                res = cli.fetchNextMonth(Constants.SIGN_KEYS[seg]);
+                                                res = cli.nextMonth(Constants.SIGN_KEYS[seg]);
                                                 err = false;
                                                 return "OK";
                                             } catch (Exception e) {
@@ -1203,7 +1203,7 @@ public class HoroscopeActivity extends Activity {
                             popup.addItem(indietro);
                             popup.addItem(iniziale);
                             popup.addItem(dopo);
-                            popup.setAnimStyle(4);
+                            popup.setPosition(4);
                             popup.show();
                         }
                     }

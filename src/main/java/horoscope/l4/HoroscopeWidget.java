@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import horoscope.l4.client.HoroscopeClient;
+import horoscope.l4.network.HoroscopeClient;
 import horoscope.l4.model.Constants;
 import horoscope.l4.model.HoroscopeData;
 
@@ -69,8 +69,7 @@ public class HoroscopeWidget extends AppWidgetProvider {
 					try {
 						// Any download or parse failure only sets error, so nothing is shown and
 						// nothing is saved.
-						result = horo.downloadHoroscope(sign);
-						horo.parseHoroscope(result);
+						horo.prefetchToday(Constants.SIGN_KEYS[sign]);
 					} catch (Exception e) {
 						error = true;
 						e.printStackTrace();
@@ -78,9 +77,9 @@ public class HoroscopeWidget extends AppWidgetProvider {
 
 					// pulizia e trasmissione dati - estrapolati
 					if (error != true) {
-						String descrizione = horo.getDescription();
-						String data = horo.getDate();
-						String simpatia = horo.getSympathy();
+						String descrizione = horo.getText();
+						String data = horo.getDateLabel();
+						String simpatia = horo.getExtra();
 
 						// update view
 						RemoteViews updateViews = new RemoteViews(context
@@ -90,8 +89,8 @@ public class HoroscopeWidget extends AppWidgetProvider {
 						HoroscopeData configurazioneApp = new HoroscopeData();
 						configurazioneApp.setWidgetId(hconf.getWidgetId());
 						configurazioneApp.setSign(sign);	
-						configurazioneApp.setDescription(descrizione);
-						configurazioneApp.setSympathy(simpatia);
+						configurazioneApp.setText(descrizione);
+						configurazioneApp.setExtra(simpatia);
 						configurazioneApp.setDate(data);
 						configurazioneApp.setError(error);
 
@@ -121,7 +120,7 @@ public class HoroscopeWidget extends AppWidgetProvider {
 								pendingIntentAction);
 						// testi in widget
 
-						updateViews.setTextViewText(R.id.labe1, Constants.SIGN_LABELS[sign]
+						updateViews.setTextViewText(R.id.labe1, Constants.SIGN_NAMES[sign]
 								.toUpperCase()
 								+ ": " + descrizione);
 						updateViews.setTextViewText(R.id.time_item, data);
@@ -283,8 +282,8 @@ public class HoroscopeWidget extends AppWidgetProvider {
 					remoteViews.setOnClickPendingIntent(R.id.button_one, pendingIntentAction);
 
 					// testi 
-					remoteViews.setTextViewText(R.id.labe1, Constants.SIGN_LABELS[sign]
-							.toUpperCase()+ ": " + hconf.getDescription());	
+					remoteViews.setTextViewText(R.id.labe1, Constants.SIGN_NAMES[sign]
+							.toUpperCase()+ ": " + hconf.getText());	
 					remoteViews.setTextViewText(R.id.time_item, hconf.getDate());
 
 					// icona del segno

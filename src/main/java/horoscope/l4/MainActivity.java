@@ -218,7 +218,7 @@ public class MainActivity extends Activity {
 		gallery.setAdapter(new SignAdapter(this));
 		// The saved sign is the starting position; with no saved file a fresh UserPreferences
 		// supplies the sign.
-		gallery.setSelection( PreferenceStore.loadPreferences(this).getSign() );
+		gallery.setSelection( PreferenceStore.loadPreferences(this).getCount() );
 		
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -268,7 +268,7 @@ public class MainActivity extends Activity {
 		        			// memorizza e passa alla activity main
 		        			// salva preferenze 
 		        			UserPreferences upreferences = new UserPreferences();
-		        			upreferences.setSign(posFix);
+		        			upreferences.setCount(posFix);
 		        			PreferenceStore.savePreferences(MainActivity.this, upreferences);
 		        			
 		        			// visualizza spostamento su personal?
@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
             this.context = context;
             // Reads the first attribute of the style array as the item background resource; 0 if
             // it is missing.
-            TypedArray a = MainActivity.this.obtainStyledAttributes(StyleResources.GalleryStyles.Gallery1);
+            TypedArray a = MainActivity.this.obtainStyledAttributes(R.styleable.Gallery1);
             styleId = a.getResourceId(0, 0);
             a.recycle();                 
         }

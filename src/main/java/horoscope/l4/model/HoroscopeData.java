@@ -12,6 +12,8 @@ public class HoroscopeData implements Serializable {
 	
 	Integer period;
 	Integer sign;
+	Integer widgetId;
+	Boolean error;
 	String text = "";
 	String date = "";
 	String extra = "";
@@ -51,4 +53,13 @@ public class HoroscopeData implements Serializable {
 	public Integer getPeriod() {
 		return period;
 	}	
+	public Integer getWidgetId() {
+		return widgetId;
+	}
+	public void setWidgetId(Integer widgetId) {
+		this.widgetId = widgetId;
+	}
+	public void setError(Boolean error) {
+		this.error = error;
+	}
 }

@@ -23,7 +23,7 @@ public class HoroscopeClient {
 	 */
 	public static String[] monthNames = { "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" };
 
-	private String baseUrl = "http://forecast-server.example/oroscopo4";	
+	private String baseUrl = System.getProperty("horoscope.baseUrl", "http://forecast-server.example/oroscopo4");	
 	
 	String dateLabel = "";
 	String text = "";
@@ -53,11 +53,11 @@ public class HoroscopeClient {
 	}
 
 	/**
-	 * The index goes straight into Constants.signNames, so an index outside that array throws
+	 * The index goes straight into Constants.SIGN_NAMES, so an index outside that array throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public String getSignName(int i) {
-		String[] names = Constants.signNames;
+		String[] names = Constants.SIGN_NAMES;
 		return names[i];
 	}
 
