@@ -3,9 +3,11 @@ package horoscope.l4;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -68,6 +70,10 @@ public abstract class AppTestBase {
 			settle();
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static PopupWindow latestPopup() {

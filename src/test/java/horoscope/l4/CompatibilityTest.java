@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Gallery;
-import android.widget.TextView;
 
 import com.facebook.share.widget.ShareDialog;
 
@@ -16,10 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class CompatibilityTest extends AppTestBase {
-
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void choosingTheOtherSignShowsThePairAndSharesIt() {

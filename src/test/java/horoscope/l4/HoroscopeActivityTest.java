@@ -48,10 +48,6 @@ public class HoroscopeActivityTest extends AppTestBase {
 		return Robolectric.buildActivity(HoroscopeActivity.class, leoIntent()).setup().get();
 	}
 
-	static String text(HoroscopeActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String label(LocalDate d, String pattern) {
 		return d.format(DateTimeFormatter.ofPattern(pattern, Locale.ENGLISH));
 	}

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Gallery;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -34,10 +33,6 @@ public class MainActivityTest extends AppTestBase {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		return activity;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void swipe(View view, float fromX, float toX) {
