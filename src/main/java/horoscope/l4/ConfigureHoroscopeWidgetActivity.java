@@ -124,10 +124,10 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
         					HoroscopeWidget.class);
         			refresh.putExtras(b1);
         			refresh.setAction(HoroscopeWidget.ACTION_REFRESH);
-        			// Request code 0 with flags 0 means a matching refresh intent reuses the
-        			// existing PendingIntent with its old extras.
+        			// The widget id as request code gives each widget its own refresh
+        			// PendingIntent, with its own extras.
         			PendingIntent updateIntent = PendingIntent.getBroadcast(
-        					ConfigureHoroscopeWidgetActivity.this, 0, refresh, 0);
+        					ConfigureHoroscopeWidgetActivity.this, widgetId, refresh, 0);
         			remoteView.setOnClickPendingIntent(R.id.button_one,
         					updateIntent);
         			remoteView.setTextViewText(R.id.labe1,
@@ -142,7 +142,7 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
         			refresh.putExtras(b1);
         			refresh.setAction(HoroscopeWidget.ACTION_REFRESH);
         			remoteView.setTextViewText(R.id.labe1, "Connection Error: Touch to retry");
-        			PendingIntent updateIntent = PendingIntent.getBroadcast(ConfigureHoroscopeWidgetActivity.this, 0, refresh, 0);
+        			PendingIntent updateIntent = PendingIntent.getBroadcast(ConfigureHoroscopeWidgetActivity.this, widgetId, refresh, 0);
         			remoteView.setOnClickPendingIntent(R.id.user_status, updateIntent);
         			remoteView.setOnClickPendingIntent(R.id.button_one, updateIntent);
         		}

@@ -6,6 +6,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -115,7 +117,7 @@ public class HoroscopeWidget extends AppWidgetProvider {
 						i.putExtras(bundle);
 						i.setAction(ACTION_REFRESH);
 						PendingIntent pendingIntentAction = PendingIntent
-								.getBroadcast(context, 0, i, 0);
+								.getBroadcast(context, hconf.getWidgetId(), i, 0);
 						updateViews.setOnClickPendingIntent(R.id.button_one,
 								pendingIntentAction);
 						// testi in widget
@@ -137,9 +139,13 @@ public class HoroscopeWidget extends AppWidgetProvider {
 						// aggiorna ui
 						myAppWidget.updateAppWidget(hconf.getWidgetId(), updateViews);
 					} else {
-						// errore di connessione
-						Toast.makeText(context, "Connection error.",
-								Toast.LENGTH_LONG).show();
+						// errore di connessione, mostrato sul thread principale
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								Toast.makeText(context, "Connection error.",
+										Toast.LENGTH_LONG).show();
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -155,7 +161,7 @@ public class HoroscopeWidget extends AppWidgetProvider {
 	 * @param config
 	 * @param mode
 	 */
-	private void saveConfigs(Context context, HoroscopeData config, String mode){
+	private static synchronized void saveConfigs(Context context, HoroscopeData config, String mode){
 		// Missing, unreadable or wrongly typed storage leaves an empty list, so a first save
 		// writes a new file.
 		ArrayList<HoroscopeData> p = new ArrayList<HoroscopeData>();
@@ -188,8 +194,8 @@ public class HoroscopeWidget extends AppWidgetProvider {
 
 		// save configuration
 		try {
-			// Rewrites the whole list; concurrent refresh threads can overwrite each other's
-			// saves, so the last one written wins.
+			// Rewrites the whole list; saves run one at a time, so concurrent refresh threads
+			// each keep the others' entries.
 			FileOutputStream so = context.openFileOutput("configurazione.dat",
 					Context.MODE_PRIVATE);
 			ObjectOutputStream out = new ObjectOutputStream(so);
@@ -276,7 +282,7 @@ public class HoroscopeWidget extends AppWidgetProvider {
 					i2.putExtras(bundle);			
 					i2.setAction(ACTION_REFRESH);
 					PendingIntent pendingIntentAction = PendingIntent
-							.getBroadcast(mcontext, 0, i2, 0);
+							.getBroadcast(mcontext, widget_id, i2, 0);
 
 					// bottone normale di aggiornamento
 					remoteViews.setOnClickPendingIntent(R.id.button_one, pendingIntentAction);

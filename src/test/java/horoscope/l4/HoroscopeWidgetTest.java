@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -46,12 +47,12 @@ public class HoroscopeWidgetTest extends AppTestBase {
 		return ((TextView) shadowOf(manager()).getViewFor(widget).findViewById(id)).getText().toString();
 	}
 
-	/** Sets the widget up for Leo in the configure screen the launcher opens. */
-	private static ConfigureHoroscopeWidgetActivity configure(int widget) throws Exception {
+	/** Sets the widget up for the sign in the configure screen the launcher opens. */
+	private static ConfigureHoroscopeWidgetActivity configure(int widget, int sign) throws Exception {
 		Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget);
 		ConfigureHoroscopeWidgetActivity activity =
 				Robolectric.buildActivity(ConfigureHoroscopeWidgetActivity.class, intent).setup().get();
-		((Gallery) activity.findViewById(R.id.gallery1)).setSelection(4);
+		((Gallery) activity.findViewById(R.id.gallery1)).setSelection(sign);
 		settle();
 		MainActivityTest.swipe(activity.findViewById(R.id.image1), 50, 50);
 		await(activity::isFinishing);
@@ -86,7 +87,7 @@ public class HoroscopeWidgetTest extends AppTestBase {
 	@Test
 	public void setUpShowsTodaysHoroscopeSavesItAndCloses() throws Exception {
 		int widget = newWidget();
-		ConfigureHoroscopeWidgetActivity activity = configure(widget);
+		ConfigureHoroscopeWidgetActivity activity = configure(widget, 4);
 
 		assertTrue(text(widget, R.id.labe1).startsWith("LEO: Leo, "));
 		assertEquals(TODAY, text(widget, R.id.time_item));
@@ -104,7 +105,7 @@ public class HoroscopeWidgetTest extends AppTestBase {
 	public void setUpWithTheServerDownSaysTouchToRetry() throws Exception {
 		int widget = newWidget();
 		serverDown();
-		configure(widget);
+		configure(widget, 4);
 		assertEquals("Connection Error: Touch to retry", text(widget, R.id.labe1));
 	}
 
@@ -128,6 +129,40 @@ public class HoroscopeWidgetTest extends AppTestBase {
 		HoroscopeData data = (HoroscopeData) started.getSerializableExtra("configurazione");
 		assertEquals(widget, data.getWidgetId().intValue());
 		assertEquals("LEO: " + data.getText(), text(widget, R.id.labe1));
+	}
+
+	/** Taps the widget's refresh button: the set-up that the refresh broadcast carries. */
+	private static HoroscopeData tapRefresh(int widget) {
+		shadowOf(manager()).getViewFor(widget).findViewById(R.id.button_one).performClick();
+		List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+		return (HoroscopeData) sent.get(sent.size() - 1).getSerializableExtra("configurazione");
+	}
+
+	@Test
+	public void eachWidgetsRefreshCarriesItsOwnSetUp() throws Exception {
+		int leo = newWidget();
+		int aries = newWidget();
+		configure(leo, 4);
+		configure(aries, 0);
+		assertEquals(aries, tapRefresh(aries).getWidgetId().intValue());
+
+		new HoroscopeWidget().onUpdate(app(), manager(), new int[] {leo, aries});
+		assertEquals(0, tapRefresh(aries).getSign().intValue());
+		assertEquals(4, tapRefresh(leo).getSign().intValue());
+	}
+
+	@Test
+	public void updatingSeveralWidgetsKeepsEverySetUp() throws Exception {
+		int[] widgets = new int[6];
+		HoroscopeData[] setUps = new HoroscopeData[widgets.length];
+		for (int i = 0; i < widgets.length; i++) {
+			widgets[i] = newWidget();
+			setUps[i] = setUp(widgets[i], i, "stored text");
+		}
+		store(setUps);
+		new HoroscopeWidget().onUpdate(app(), manager(), widgets);
+		await(() -> stored().size() == widgets.length
+				&& stored().stream().noneMatch(data -> data.getText().equals("stored text")));
 	}
 
 	@Test
