@@ -86,6 +86,7 @@ public class CompatibilityDetailsActivity extends Activity {
 	        @Override
 	        public void onActivityResult(int requestCode, int resultCode, Intent data) { 
 	        	super.onActivityResult(requestCode, resultCode, data);
+	        	callbackManager.onActivityResult(requestCode, resultCode, data);
 	            
 	        }
 
@@ -246,8 +247,7 @@ public class CompatibilityDetailsActivity extends Activity {
                                     } else {
                                         pendingAction = PendingAction.POST_PHOTO;
                                         // pendingAction is set here but nothing in this class
-                                        // reads it, and onActivityResult does not forward to
-                                        // callbackManager.
+                                        // reads it.
                                         LoginManager.getInstance().a(CompatibilityDetailsActivity.this, PUBLISH_PERMISSIONS);
                                     }
                                     

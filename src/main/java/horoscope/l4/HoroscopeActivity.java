@@ -67,6 +67,7 @@ public class HoroscopeActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private enum PostType {
@@ -1347,8 +1348,9 @@ public class HoroscopeActivity extends Activity {
     @Override
 	public void onDestroy()
 	{
-		// Nothing extra is released here, so the ad views and pending tasks are left to the
-		// framework.
+		// The banner is released here; pending tasks are left to the framework.
+		if (adView != null)
+			adView.c();
 		super.onDestroy();
 	}
 	

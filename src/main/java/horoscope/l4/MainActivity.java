@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
 	 * @param data
 	 */
 	public void onHoroscopeLoaded(final HoroscopeData data) {
-		// May run off the UI thread; only the navigation below is posted to the UI thread.
+		// May run off the UI thread; the navigation and the error toast below are posted to it.
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
@@ -150,9 +150,13 @@ public class MainActivity extends Activity {
 	        });						
 		} else {
 			// errore di connessione
-			Toast.makeText(this,
-					"Connection error..", Toast.LENGTH_LONG)
-					.show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(MainActivity.this,
+							"Connection error..", Toast.LENGTH_LONG)
+							.show();
+				}
+			});
 		}
 	}	
 
@@ -330,6 +334,9 @@ public class MainActivity extends Activity {
 	 */
 	 @Override
 	 public void onDestroy() {
+	  if (adView != null) {
+	   adView.c();
+	  }
 	  super.onDestroy();
 	 }
 	

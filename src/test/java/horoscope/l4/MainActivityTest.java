@@ -115,5 +115,12 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		// The same failure handed on off the UI thread still toasts.
+		ShadowToast.reset();
+		Thread loader = new Thread(() -> activity.onHoroscopeLoaded(null));
+		loader.start();
+		loader.join();
+		settle();
+		assertEquals("Connection error..", ShadowToast.getTextOfLatestToast());
 	}
 }
