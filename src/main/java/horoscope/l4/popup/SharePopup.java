@@ -162,7 +162,8 @@ public class SharePopup extends BasePopup {
      */
     private void addItems() {
     	// Inserting from index 1 keeps tracks' existing first child ahead of the items, in added
-    	// order. tracks must already hold at least one child.
+    	// order. tracks must already hold at least one child; the views of an earlier show go first.
+    	tracks.removeViews(1, tracks.getChildCount() - 1);
     	int pos = 1;
     	for (int i = 0; i < items.size(); i++) {
     		View view = createItemView(items.get(i).getTitle(), items.get(i).getIcon(), items.get(i).getListener());
@@ -203,6 +204,8 @@ public class SharePopup extends BasePopup {
     	Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1]
     			+ anchor.getHeight());
         
+    	addItems();
+    	
     	popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     	popupView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         
@@ -227,13 +230,12 @@ public class SharePopup extends BasePopup {
     		onTop		= false;
     	}
 
-    	// Above the anchor the down arrow points at it; below, the up arrow does.
-    	updateArrow(((onTop) ? R.id.arrow_down : R.id.arrow_up), anchorRect.centerX());    
+    	// Above the anchor the down arrow points at it; below, the up arrow does. The arrow's x is
+    	// relative to the popup.
+    	updateArrow(((onTop) ? R.id.arrow_down : R.id.arrow_up), anchorRect.centerX() - xPos);    
 
     	chooseAnimation(screenWidth, anchorRect.centerX(), onTop);
         
-    	addItems();
-    	
     	window.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
         
     	if (animate) {

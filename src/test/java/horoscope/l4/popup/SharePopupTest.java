@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The screen is 320 pixels wide; the popup is about 73 pixels tall. */
+/** The screen is 320 pixels wide; the popup is 73 pixels tall without items, 157 with two. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePopupTest {
 
@@ -73,6 +77,27 @@ public class SharePopupTest {
 	}
 
 	@Test
+	public void theItemsCountInItsSizeAndTheArrowPointsAtTheAnchor() {
+		PopupItem[] items = new PopupItem[2];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = new PopupItem();
+			items[i].setTitle("Item");
+			items[i].setIcon(new ColorDrawable(Color.WHITE));
+		}
+		SharePopup popup = popup(250, 90, 0, items);
+		View root = popup.window.getContentView();
+		View arrow = root.findViewById(R.id.arrow_up);
+		assertEquals(View.VISIBLE, arrow.getVisibility());
+
+		int[] anchor = new int[2];
+		popup.anchor.getLocationOnScreen(anchor);
+		WindowManager.LayoutParams at = (WindowManager.LayoutParams) root.getRootView().getLayoutParams();
+		assertEquals(anchor[1] + 20, at.y);
+		int arrowX = at.x + ((ViewGroup.MarginLayoutParams) arrow.getLayoutParams()).leftMargin;
+		assertEquals(anchor[0] + 20, arrowX + arrow.getMeasuredWidth() / 2);
+	}
+
+	@Test
 	public void itemsFollowTheSpacerInAddedOrderWithTheirListeners() {
 		List<String> clicked = new ArrayList<>();
 		String[] titles = { "Facebook", "Twitter", "Mail" };
@@ -95,5 +120,9 @@ public class SharePopupTest {
 			item.performClick();
 		}
 		assertEquals(List.of(titles), clicked);
+
+		popup.dismiss();
+		popup.show();
+		assertEquals(4, tracks.getChildCount());
 	}
 }
