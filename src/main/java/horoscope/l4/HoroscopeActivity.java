@@ -529,7 +529,7 @@ public class HoroscopeActivity extends Activity {
                                 // toast.
                                 try{
                                     cli=new HoroscopeClient();
-                                    res=cli.yesterday(Constants.SIGN_KEYS[seg]);
+                                    res=cli.currentWeek(Constants.SIGN_KEYS[seg]);
                                     err=false;
                                     return "OK";
                                 }catch(Exception e){
@@ -994,7 +994,7 @@ public class HoroscopeActivity extends Activity {
                                     protected String doInBackground(String... params) {
                                         try {
                                             cli = new HoroscopeClient();
-                                            res = cli.yesterday(Constants.SIGN_KEYS[seg]);
+                                            res = cli.currentWeek(Constants.SIGN_KEYS[seg]);
                                             err = false;
                                             return "OK";
                                         } catch (Exception e) {

@@ -57,8 +57,7 @@ public class HoroscopeClient {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public String getSignName(int i) {
-		String[] names = Constants.SIGN_NAMES;
-		return names[i];
+		return Constants.SIGN_NAMES[i];
 	}
 
 	/**
@@ -92,8 +91,7 @@ public class HoroscopeClient {
 	public void fetchDaily(String sign, String dateString) throws IOException {
 		URL url = new URL(baseUrl + "?tipo=daily&segno="+sign+"&data="+dateString);
 
-		HttpURLConnection connection = null;
-		connection = (HttpURLConnection) url.openConnection();
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setDoInput(true);
 		connection.setDoOutput(true);
 		connection.setUseCaches(false);
@@ -150,8 +148,7 @@ public class HoroscopeClient {
 	public String fetchWeekly(String sign, String dateString) throws IOException {
 		URL url = new URL(baseUrl + "?tipo=weekly&segno="+sign+"&data="+dateString);
 
-		HttpURLConnection connection = null;
-		connection = (HttpURLConnection) url.openConnection();
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setDoInput(true);
 		connection.setDoOutput(true);
 		connection.setUseCaches(false);
@@ -168,9 +165,8 @@ public class HoroscopeClient {
 		StringTokenizer st = new StringTokenizer(line, "@###@");
 		st.nextToken();
 		st.nextToken();
-		String t0 = st.nextToken();
+		String text0 = st.nextToken();
 
-		String text0 = t0;
 		input.close();
 		connection.disconnect();
 
@@ -207,8 +203,7 @@ public class HoroscopeClient {
 	public String fetchMonthly(String sign, String dateString) throws IOException {
 		URL url = new URL(baseUrl + "?tipo=monthly&segno="+sign+"&data="+dateString);
 
-		HttpURLConnection connection = null;
-		connection = (HttpURLConnection) url.openConnection();
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setDoInput(true);
 		connection.setDoOutput(true);
 		connection.setUseCaches(false);
@@ -225,9 +220,8 @@ public class HoroscopeClient {
 		StringTokenizer st = new StringTokenizer(line, "@###@");
 		st.nextToken();
 		st.nextToken();
-		String t0 = st.nextToken();
+		String text0 = st.nextToken();
 
-		String text0 = t0;
 		input.close();
 		connection.disconnect();
 
@@ -263,8 +257,7 @@ public class HoroscopeClient {
 	public String fetchYearly(String sign, String dateString) throws IOException {
 		URL url = new URL(baseUrl + "?tipo=yearly&segno="+sign+"&data="+dateString);
 
-		HttpURLConnection connection = null;
-		connection = (HttpURLConnection) url.openConnection();
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setDoInput(true);
 		connection.setDoOutput(true);
 		connection.setUseCaches(false);
@@ -281,9 +274,8 @@ public class HoroscopeClient {
 		StringTokenizer st = new StringTokenizer(line, "@###@");
 		st.nextToken();
 		st.nextToken();
-		String t0 = st.nextToken();
+		String text0 = st.nextToken();
 
-		String text0 = t0;
 		input.close();
 		connection.disconnect();
 
@@ -303,7 +295,10 @@ public class HoroscopeClient {
 		return weeklyFor(sign, nextWeek.getTime());
 	}
 
-	public String yesterday(String sign) throws IOException {
+	/**
+	 * The week that holds yesterday.
+	 */
+	public String currentWeek(String sign) throws IOException {
 		Date d = new Date();
 		GregorianCalendar yesterday = new GregorianCalendar();
 		yesterday.setTime(d);
