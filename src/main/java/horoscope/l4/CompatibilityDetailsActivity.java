@@ -286,7 +286,7 @@ public class CompatibilityDetailsActivity extends Activity {
 						
 							// Animation style 4 is passed straight to SharePopup, whose meaning is
 							// defined there.
-							popup.setPosition(4);
+							popup.setAnimStyle(4);
 			                popup.show();
 					
 					

@@ -445,7 +445,7 @@ public class HoroscopeActivity extends Activity {
                 popup.addItem(facebookItem);
                 popup.addItem(altriItem);
                 // The type and time popups use the same animation style value.
-                popup.setPosition(4);
+                popup.setAnimStyle(4);
                 popup.show();
             }
         });
@@ -677,7 +677,7 @@ public class HoroscopeActivity extends Activity {
                 popup.addItem(settimanale);
                 popup.addItem(mensile);
                 popup.addItem(annuale);
-                popup.setPosition(4);
+                popup.setAnimStyle(4);
                 popup.show();
             }
         });
@@ -858,7 +858,7 @@ public class HoroscopeActivity extends Activity {
                     popup.addItem(indietro);
                     popup.addItem(iniziale);
                     popup.addItem(dopo);
-                    popup.setPosition(4);
+                    popup.setAnimStyle(4);
                     popup.show();
                 } else {
 
@@ -1031,7 +1031,7 @@ public class HoroscopeActivity extends Activity {
                         popup.addItem(indietro);
                         popup.addItem(iniziale);
                         popup.addItem(avanti);
-                        popup.setPosition(4);
+                        popup.setAnimStyle(4);
                         popup.show();
                     } else {
 
@@ -1204,7 +1204,7 @@ public class HoroscopeActivity extends Activity {
                             popup.addItem(indietro);
                             popup.addItem(iniziale);
                             popup.addItem(dopo);
-                            popup.setPosition(4);
+                            popup.setAnimStyle(4);
                             popup.show();
                         }
                     }

@@ -19,7 +19,7 @@ import horoscope.l4.R;
 import java.util.ArrayList;
 
 /**
- * Lists PopupItems inside R.id.tracks, with an arrow pointing at the anchor. Position 1, 2 or 3
+ * Lists PopupItems inside R.id.tracks, with an arrow pointing at the anchor. Animation style 1, 2 or 3
  * fixes a left, right or centre animation; 4 chooses by the anchor's x.
  */
 public class SharePopup extends BasePopup {
@@ -30,7 +30,7 @@ public class SharePopup extends BasePopup {
     private final View popupView;
     private final Animation showAnimation;
     private final ArrayList<PopupItem> items = new ArrayList<PopupItem>();
-    private int position;
+    private int animStyle;
     private boolean animate;
     private ViewGroup tracks;
     
@@ -61,7 +61,7 @@ public class SharePopup extends BasePopup {
         
         this.tracks = (ViewGroup) popupView.findViewById(R.id.tracks);
         // 4 makes chooseAnimation pick the style from the anchor's x position.
-        this.position = 4;
+        this.animStyle = 4;
         this.animate = true;
     }
     
@@ -128,7 +128,7 @@ public class SharePopup extends BasePopup {
         int arrowWidth = arrowUp.getMeasuredWidth();
         int xPos = requestedX - arrowWidth / 2;
         
-        switch (position) {
+        switch (animStyle) {
             case 1:
                 window.setAnimationStyle((onTop) ? R.style.Animations_PopUpMenu_Left : R.style.Animations_PopDownMenu_Left);
                 break;
@@ -173,8 +173,8 @@ public class SharePopup extends BasePopup {
     	}
     }
     
-    public void setPosition(int position) {
-    	this.position = position;
+    public void setAnimStyle(int animStyle) {
+    	this.animStyle = animStyle;
     }
     
     /**

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SharePopupTest {
 
-	/** A popup on a 40x20 anchor at (left, top), shown at the given position (0 keeps the default). */
-	private static SharePopup popup(int left, int top, int position, PopupItem... items) {
+	/** A popup on a 40x20 anchor at (left, top), shown with the given animation style (0 keeps the default). */
+	private static SharePopup popup(int left, int top, int animStyle, PopupItem... items) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout root = new FrameLayout(activity);
 		Button anchor = new Button(activity);
@@ -42,8 +42,8 @@ public class SharePopupTest {
 		activity.setContentView(root);
 		shadowOf(Looper.getMainLooper()).idle();
 		SharePopup popup = new SharePopup(anchor);
-		if (position > 0) {
-			popup.setPosition(position);
+		if (animStyle > 0) {
+			popup.setAnimStyle(animStyle);
 		}
 		for (PopupItem item : items) {
 			popup.addItem(item);
@@ -52,12 +52,12 @@ public class SharePopupTest {
 		return popup;
 	}
 
-	private static int style(int left, int top, int position) {
-		return popup(left, top, position).window.getAnimationStyle();
+	private static int style(int left, int top, int animStyle) {
+		return popup(left, top, animStyle).window.getAnimationStyle();
 	}
 
 	@Test
-	public void fixedPositionsKeepTheirSideAndGoUpOnlyWithRoomAbove() {
+	public void fixedStylesKeepTheirSideAndGoUpOnlyWithRoomAbove() {
 		assertEquals(R.style.Animations_PopUpMenu_Left, style(250, 300, 1));
 		assertEquals(R.style.Animations_PopDownMenu_Left, style(250, 10, 1));
 		assertEquals(R.style.Animations_PopUpMenu_Right, style(10, 300, 2));
@@ -67,7 +67,7 @@ public class SharePopupTest {
 	}
 
 	@Test
-	public void defaultPositionChoosesByTheAnchorsQuarter() {
+	public void defaultStyleChoosesByTheAnchorsQuarter() {
 		assertEquals(R.style.Animations_PopUpMenu_Left, style(10, 300, 0));
 		assertEquals(R.style.Animations_PopDownMenu_Left, style(10, 10, 0));
 		assertEquals(R.style.Animations_PopUpMenu_Center, style(140, 300, 0));
