@@ -324,22 +324,17 @@ public class HoroscopeActivity extends Activity {
         TextView segnonome=(TextView)findViewById(R.id.segno_neon);
         setFont(segnonome, "fonts/ab.TTF", R.id.segno_neon);
         segnonome.setText(Constants.SIGN_NAMES[seg] );
-        // dettaglio is the overview view and ov is the detail view, despite their names. Every
-        // update below keeps that pairing.
-        TextView dettaglio=(TextView)findViewById(R.id.overview_oroscopo);
-        dettaglio.setText(first );
-        setFont(dettaglio, "fonts/p.TTF", R.id.overview_oroscopo);
-        TextView ov=(TextView)findViewById(R.id.dettaglio_oroscopo);
-        ov.setText(second );
+        TextView overview=(TextView)findViewById(R.id.overview_oroscopo);
+        overview.setText(first );
+        setFont(overview, "fonts/p.TTF", R.id.overview_oroscopo);
+        TextView detail=(TextView)findViewById(R.id.dettaglio_oroscopo);
+        detail.setText(second );
         // tempo and timeItem below are the same button (time_item). A label written through one
         // shows through the other.
         Button tempo=(Button)findViewById(R.id.time_item);
         tempo.setText(time + " (Today)");
         setFont(tempo, "fonts/ab.TTF", R.id.time_item);
-        // This is the same view as ov, since both use dettaglio_oroscopo. Its font is set twice
-        // here.
-        TextView dettagli=(TextView)findViewById(R.id.dettaglio_oroscopo);
-        setFont(dettagli, "fonts/p.TTF", R.id.dettaglio_oroscopo);
+        setFont(detail, "fonts/p.TTF", R.id.dettaglio_oroscopo);
         // The share subject and text must track what is on screen. Every successful fetch below
         // rewrites both, and a failed fetch leaves the previous values alone.
         soggetto_share = nomesegno + " Daily Horoscope " + time + " (Today)";
@@ -456,8 +451,8 @@ public class HoroscopeActivity extends Activity {
         space.startAnimation(animup);
         segnonome.startAnimation(animup);
         tempo.startAnimation(animup);
-        dettaglio.startAnimation(animdw);
-        ov.startAnimation(animdw);
+        overview.startAnimation(animdw);
+        detail.startAnimation(animdw);
         // Every successful load scrolls back to the top of this view, so new text is never shown
         // part-way down.
         final ScrollView sv = (ScrollView) findViewById(R.id.scrollDettagli);
@@ -490,10 +485,10 @@ public class HoroscopeActivity extends Activity {
                         // Daily needs no network call. It restores the overview and detail that
                         // came with the intent, and shows the overview view again, which the other
                         // periods hide.
-                        dettaglio.setVisibility(View.VISIBLE);
+                        overview.setVisibility(View.VISIBLE);
                         tempo.setText(time + " (Today)");
-                        dettaglio.setText(first);
-                        ov.setText(second);
+                        overview.setText(first);
+                        detail.setText(second);
 
                         sv.scrollTo(0, 0);
 
@@ -541,13 +536,13 @@ public class HoroscopeActivity extends Activity {
                                 if(!err){
                                     tempo.setText(cli.getDateLabel() + " (This week)");
                                     // Weekly, monthly and yearly text is one block, so the
-                                    // overview view is hidden and the whole text goes into ov.
-                                    dettaglio.setVisibility(View.GONE);
-                                    dettaglio.setText("\n");
+                                    // overview view is hidden and the whole text goes into detail.
+                                    overview.setVisibility(View.GONE);
+                                    overview.setText("\n");
                                     // The leading newline pushes the text down once the overview
                                     // view is gone. The prev and next items of the time popup do
                                     // not add it.
-                                    ov.setText("\n"+res);
+                                    detail.setText("\n"+res);
                                     sv.scrollTo(0, 0);
 
                                     popup.dismiss();
@@ -598,9 +593,9 @@ public class HoroscopeActivity extends Activity {
                                     tempo.setText("Monthly Horoscope");
                                     // The first setText is overwritten at once by this label.
                                     tempo.setText(cli.getDateLabel() + " (This Month)");
-                                    dettaglio.setVisibility(View.GONE);
-                                    dettaglio.setText("\n");
-                                    ov.setText("\n"+res);
+                                    overview.setVisibility(View.GONE);
+                                    overview.setText("\n");
+                                    detail.setText("\n"+res);
                                     sv.scrollTo(0, 0);
 
                                     popup.dismiss();
@@ -651,9 +646,9 @@ public class HoroscopeActivity extends Activity {
                                     // popup. With the yearly text shown, a tap on the time button
                                     // builds a popup that is never shown.
                                     tempo.setText(cli.getDateLabel());
-                                    dettaglio.setVisibility(View.GONE);
-                                    dettaglio.setText("\n");
-                                    ov.setText("\n"+res);
+                                    overview.setVisibility(View.GONE);
+                                    overview.setText("\n");
+                                    detail.setText("\n"+res);
                                     sv.scrollTo(0, 0);
 
                                     popup.dismiss();
@@ -719,7 +714,7 @@ public class HoroscopeActivity extends Activity {
                                         cli.prefetchYesterday(Constants.SIGN_KEYS[seg]);
                                         err = false;
                                         return "OK";
-                                    } catch (Exception Exception) {
+                                    } catch (Exception exception) {
                                         err = true;
                                     }
                                     return "NO";
@@ -727,14 +722,14 @@ public class HoroscopeActivity extends Activity {
 
                                 protected void onPostExecute(String risultato) {
                                     if (!err) {
-                                        dettaglio.setVisibility(View.VISIBLE);
+                                        overview.setVisibility(View.VISIBLE);
                                         // tempo and timeItem are the same view, so this text is
                                         // replaced at once by the date label set a few lines down.
                                         tempo.setText(time);
                                         // Daily results fill both views again, matching the layout
                                         // of the intent data.
-                                        dettaglio.setText(cli.getText());
-                                        ov.setText(cli.getExtra());
+                                        overview.setText(cli.getText());
+                                        detail.setText(cli.getExtra());
                                         // The time button shows the day just loaded, while
                                         // tipo_oroscopo_corrente stays daily.
                                         timeItem.setText(cli.getDateLabel() + " (Yesterday)");
@@ -782,10 +777,10 @@ public class HoroscopeActivity extends Activity {
 
                                 protected void onPostExecute(String risultato) {
                                     if (!err) {
-                                        dettaglio.setVisibility(View.VISIBLE);
+                                        overview.setVisibility(View.VISIBLE);
                                         tempo.setText(time);
-                                        dettaglio.setText(cli.getText());
-                                        ov.setText(cli.getExtra());
+                                        overview.setText(cli.getText());
+                                        detail.setText(cli.getExtra());
                                         timeItem.setText(cli.getDateLabel() + " (Today)");
                                         sv.scrollTo(0, 0);
 
@@ -832,10 +827,10 @@ public class HoroscopeActivity extends Activity {
 
                                 protected void onPostExecute(String risultato) {
                                     if (!err) {
-                                        dettaglio.setVisibility(View.VISIBLE);
+                                        overview.setVisibility(View.VISIBLE);
                                         tempo.setText(time);
-                                        dettaglio.setText(cli.getText());
-                                        ov.setText(cli.getExtra());
+                                        overview.setText(cli.getText());
+                                        detail.setText(cli.getExtra());
                                         timeItem.setText(cli.getDateLabel() + " (Tomorrow)");
                                         sv.scrollTo(0, 0);
 
@@ -898,9 +893,9 @@ public class HoroscopeActivity extends Activity {
 
                                     protected void onPostExecute(String risultato) {
                                         if (!err) {
-                                            dettaglio.setVisibility(View.GONE);
-                                            dettaglio.setText("\n");
-                                            ov.setText(res);
+                                            overview.setVisibility(View.GONE);
+                                            overview.setText("\n");
+                                            detail.setText(res);
 
                                             timeItem.setText(cli.getDateLabel() + " (Prev. Week)");
                                             sv.scrollTo(0, 0);
@@ -931,7 +926,7 @@ public class HoroscopeActivity extends Activity {
                             @Override
                             public void onClick(View v) {
 
-                                class fetchNexttWeek extends AsyncTask<String, String, String> {
+                                class fetchNextWeek extends AsyncTask<String, String, String> {
 
                                     boolean err = true;
                                     HoroscopeClient cli;
@@ -952,9 +947,9 @@ public class HoroscopeActivity extends Activity {
 
                                     protected void onPostExecute(String risultato) {
                                         if (!err) {
-                                            dettaglio.setVisibility(View.GONE);
-                                            dettaglio.setText("\n");
-                                            ov.setText(res);
+                                            overview.setVisibility(View.GONE);
+                                            overview.setText("\n");
+                                            detail.setText(res);
 
                                             timeItem.setText(cli.getDateLabel() + " (Next Week)");
                                             sv.scrollTo(0, 0);
@@ -969,7 +964,7 @@ public class HoroscopeActivity extends Activity {
                                     }
                                 }
 
-                                fetchNexttWeek w = new fetchNexttWeek();
+                                fetchNextWeek w = new fetchNextWeek();
                                 w.execute();
                             }
                         });
@@ -1005,9 +1000,9 @@ public class HoroscopeActivity extends Activity {
 
                                     protected void onPostExecute(String risultato) {
                                         if (!err) {
-                                            dettaglio.setVisibility(View.GONE);
-                                            dettaglio.setText("\n");
-                                            ov.setText(res);
+                                            overview.setVisibility(View.GONE);
+                                            overview.setText("\n");
+                                            detail.setText(res);
 
                                             timeItem.setText(cli.getDateLabel() + " (This Week)");
                                             sv.scrollTo(0, 0);
@@ -1067,9 +1062,9 @@ public class HoroscopeActivity extends Activity {
 
                                         protected void onPostExecute(String risultato) {
                                             if (!err) {
-                                                dettaglio.setVisibility(View.GONE);
-                                                dettaglio.setText("\n");
-                                                ov.setText(res);
+                                                overview.setVisibility(View.GONE);
+                                                overview.setText("\n");
+                                                detail.setText(res);
 
                                                 timeItem.setText(cli.getDateLabel()+" (Prev. Month)");
                                                 sv.scrollTo(0, 0);
@@ -1098,8 +1093,7 @@ public class HoroscopeActivity extends Activity {
 
                                 @Override
                                 public void onClick(View v) {
-                                    // Despite the class name, this task fetches the current month.
-                                    class fetchThisWeek extends AsyncTask<String, String, String> {
+                                    class fetchThisMonth extends AsyncTask<String, String, String> {
 
                                         boolean err = true;
                                         HoroscopeClient cli;
@@ -1109,9 +1103,6 @@ public class HoroscopeActivity extends Activity {
                                         protected String doInBackground(String... params) {
                                             try {
                                                 cli = new HoroscopeClient();
-                                                // Keep this call and the "(This Month)" labels
-                                                // together; the class name does not say which period
-                                                // is loaded.
                                                 res = cli.currentMonth(Constants.SIGN_KEYS[seg]);
                                                 err = false;
                                                 return "OK";
@@ -1123,9 +1114,9 @@ public class HoroscopeActivity extends Activity {
 
                                         protected void onPostExecute(String risultato) {
                                             if (!err) {
-                                                dettaglio.setVisibility(View.GONE);
-                                                dettaglio.setText("\n");
-                                                ov.setText(res);
+                                                overview.setVisibility(View.GONE);
+                                                overview.setText("\n");
+                                                detail.setText(res);
 
                                                 timeItem.setText(cli.getDateLabel() + " (This Month)");
                                                 sv.scrollTo(0, 0);
@@ -1141,7 +1132,7 @@ public class HoroscopeActivity extends Activity {
                                     }
 
 
-                                    fetchThisWeek w = new fetchThisWeek();
+                                    fetchThisMonth w = new fetchThisMonth();
                                     w.execute();
                                 }
                             });
@@ -1179,9 +1170,9 @@ public class HoroscopeActivity extends Activity {
 
                                         protected void onPostExecute(String risultato) {
                                             if (!err) {
-                                                dettaglio.setVisibility(View.GONE);
-                                                dettaglio.setText("\n");
-                                                ov.setText(res);
+                                                overview.setVisibility(View.GONE);
+                                                overview.setText("\n");
+                                                detail.setText(res);
 
                                                 timeItem.setText(cli.getDateLabel() + " (Next Month)");
                                                 sv.scrollTo(0, 0);
@@ -1217,9 +1208,7 @@ public class HoroscopeActivity extends Activity {
 
         //inizializzo e imposto il bottone "compatibilita" della activity
         Button btnComp = (Button)findViewById(R.id.bottoneCompatibility);
-        // The font is applied to the compatibility button, because setFont looks the view up by
-        // the id given here and ignores btnType.
-        setFont(btnType, "fonts/ab.TTF", R.id.bottoneCompatibility);
+        setFont(btnComp, "fonts/ab.TTF", R.id.bottoneCompatibility);
         btnComp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -1247,13 +1236,13 @@ public class HoroscopeActivity extends Activity {
                     @Override
                     public void c() {
                         super.c();
-                        Intent Intent = new Intent(HoroscopeActivity.this, CompatibilitySelectSignActivity.class);
+                        Intent intent = new Intent(HoroscopeActivity.this, CompatibilitySelectSignActivity.class);
                         Bundle contAppo = new Bundle();
                         // The sign index travels under the "segno1" key; the receiving activity
                         // must read that same key.
                         contAppo.putInt("segno1",seg);
-                        Intent.putExtras(contAppo);
-                        startActivity(Intent);
+                        intent.putExtras(contAppo);
+                        startActivity(intent);
 
                         // The interstitial is requested again after navigating, so a later click
                         // can find an ad ready.
@@ -1275,11 +1264,11 @@ public class HoroscopeActivity extends Activity {
                 } else {
 
 
-                    Intent Intent = new Intent(HoroscopeActivity.this, CompatibilitySelectSignActivity.class);
+                    Intent intent = new Intent(HoroscopeActivity.this, CompatibilitySelectSignActivity.class);
                     Bundle contAppo = new Bundle();
                     contAppo.putInt("segno1", seg);
-                    Intent.putExtras(contAppo);
-                    startActivity(Intent);
+                    intent.putExtras(contAppo);
+                    startActivity(intent);
 
                     interstitialAd.loadAd(adRequest);
                 }
@@ -1318,8 +1307,8 @@ public class HoroscopeActivity extends Activity {
                     public void c() {
                         super.c();
 
-                        Intent Intent = new Intent(HoroscopeActivity.this, FortuneActivity.class);
-                        startActivity(Intent);
+                        Intent intent = new Intent(HoroscopeActivity.this, FortuneActivity.class);
+                        startActivity(intent);
                         interstitialAd.loadAd(adRequest);
                     }
 
@@ -1336,8 +1325,8 @@ public class HoroscopeActivity extends Activity {
                     interstitialAd.b();
                 } else {
 
-                    Intent Intent = new Intent(HoroscopeActivity.this, FortuneActivity.class);
-                    startActivity(Intent);
+                    Intent intent = new Intent(HoroscopeActivity.this, FortuneActivity.class);
+                    startActivity(intent);
                     interstitialAd.loadAd(adRequest);
                 }
             }
