@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -56,10 +57,8 @@ public class MainActivity extends Activity {
 	 */
 	public void loadHoroscope (final int zodiacIndex) {
 
-		final MainActivity obj = this; 
-
 		final RegistrationTask task = new RegistrationTask();
-		task.setActivity(obj);
+		task.setActivity(this);
 		task.setZodiacIndex(zodiacIndex);
 		task.execute();
 		
@@ -201,7 +200,7 @@ public class MainActivity extends Activity {
 
 		
 		//Stars 1
-		View stars = (View) this.findViewById(R.id.stars1);
+		View stars = this.findViewById(R.id.stars1);
 		stars.setBackgroundResource(R.drawable.stars);
 		Animation anim = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.pull_down_bottom);
 		stars.startAnimation(anim);
@@ -259,13 +258,10 @@ public class MainActivity extends Activity {
 		        	@Override
 		        	public void onGesture(View view, GestureHelper.Gesture g) {
 		        		if (g == GestureHelper.Gesture.RIGHT_TO_LEFT ) {
-		        			// 22 and 21 are KEYCODE_DPAD_RIGHT and KEYCODE_DPAD_LEFT, so swipes
-		        			// move the gallery one step.
-		        			int keyCode = 22;
-		        			gallery.onKeyDown(keyCode, null);
+		        			// Swipes move the gallery one step.
+		        			gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		        		} else if (g == GestureHelper.Gesture.LEFT_TO_RIGHT ) {
-		        			int keyCode = 21;
-		        			gallery.onKeyDown(keyCode, null);
+		        			gallery.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
 		        		} else if (g == GestureHelper.Gesture.TAP ){
 		        			myImageView.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.image_click));
 		        			
