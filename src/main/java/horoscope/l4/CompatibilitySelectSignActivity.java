@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -100,16 +101,16 @@ public class CompatibilitySelectSignActivity extends Activity {
 		String c = "Select the other sign : ";
 		tv3.setText(c);
 
-		View abc = findViewById(R.id.cuori1);
-		abc.setBackgroundResource(R.drawable.stars);
+		View stars = findViewById(R.id.cuori1);
+		stars.setBackgroundResource(R.drawable.stars);
 		Animation a4 = AnimationUtils.loadAnimation(
 				CompatibilitySelectSignActivity.this, R.anim.pull_down_bottom);
 
-		abc.startAnimation(a4);
+		stars.startAnimation(a4);
 		// The background is animated and then hidden immediately, so only the animation start is
 		// visible.
-		abc.setVisibility(View.INVISIBLE);
-		abc.invalidate();
+		stars.setVisibility(View.INVISIBLE);
+		stars.invalidate();
 
 		FrameLayout lg = (FrameLayout) findViewById(R.id.mainlayout);
 
@@ -134,9 +135,6 @@ public class CompatibilitySelectSignActivity extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					final int position, long id) {
 				
-				 // Copied into a final local so the gesture listener built for this selection
-				 // keeps the position it was created with.
-				 final  int numeroPosizione=position;
 					
 				final ImageView im = (ImageView) findViewById(R.id.image1);
 				im.setImageResource(Constants.SIGN_IMAGES[position]);
@@ -177,7 +175,7 @@ public class CompatibilitySelectSignActivity extends Activity {
 						
 							// The first sign comes from the intent, the second from the gallery
 							// position.
-							startCompatibility(segno1,numeroPosizione);
+							startCompatibility(segno1,position);
 						}
 					}
 				});
@@ -251,8 +249,7 @@ public class CompatibilitySelectSignActivity extends Activity {
 			iv.setLayoutParams(new Gallery.LayoutParams((int) (120 * scale
 					+ 0.5f), (int) (91 * scale + 0.5f)));
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			// 0x000000 has alpha zero, so the background is fully transparent, not black.
-			iv.setBackgroundColor(0x000000);
+			iv.setBackgroundColor(Color.TRANSPARENT);
 			return iv;
 
 		}

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,9 +59,9 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
 		
 		class LoadWidgetTask extends AsyncTask<String, String, String> {
             HoroscopeClient client;
-            Boolean ErrorMessage = false;
+            Boolean error = false;
             
-            protected String doInBackground(String... paramss) {
+            protected String doInBackground(String... params) {
                 try {
                     client = new HoroscopeClient();
 
@@ -73,8 +74,8 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
                     return "OK";
 
                    
-                } catch (Exception error) {
-                	ErrorMessage = true;
+                } catch (Exception e) {
+                	error = true;
                     return "NO";
 
                 }
@@ -101,12 +102,12 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
         		cnf.setText(today);
         		cnf.setExtra(coreHoroscope);
         		cnf.setDate(time);
-        		cnf.setError(ErrorMessage);
+        		cnf.setError(error);
             	
         		Bundle b1 = new Bundle();
         		b1.putSerializable("configurazione", cnf);
 
-        		if (ErrorMessage==false) {
+        		if (error==false) {
         			Intent ic = new Intent(ConfigureHoroscopeWidgetActivity.this,
         					HoroscopeActivity.class);
         			ic.putExtras(b1); // Configurazione bundle
@@ -404,7 +405,7 @@ public class ConfigureHoroscopeWidgetActivity extends Activity {
 			iv.setLayoutParams(new Gallery.LayoutParams(
 					(int) (120 * scale + 0.5f), (int) (91 * scale + 0.5f)));
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			iv.setBackgroundColor(0x000000);
+			iv.setBackgroundColor(Color.TRANSPARENT);
 			return iv;
 
 		}
