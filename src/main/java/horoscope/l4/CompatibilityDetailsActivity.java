@@ -25,6 +25,7 @@ import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -64,7 +65,7 @@ public class CompatibilityDetailsActivity extends Activity {
 	}
 
 	private boolean canShowPhoto;
-	private com.facebook.share.widget.ShareDialog shareDialog;
+	private ShareDialog shareDialog;
 	private CallbackManager callbackManager;
 	private FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
 	            @Override
@@ -120,9 +121,9 @@ public class CompatibilityDetailsActivity extends Activity {
 		//Facebook
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
-        shareDialog = new com.facebook.share.widget.ShareDialog(this);
+        shareDialog = new ShareDialog(this);
         shareDialog.registerCallback(callbackManager, shareCallback);
-        canShowPhoto = com.facebook.share.widget.ShareDialog.canShow(SharePhotoContent.class);
+        canShowPhoto = ShareDialog.canShow(SharePhotoContent.class);
 
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.g);
@@ -180,10 +181,7 @@ public class CompatibilityDetailsActivity extends Activity {
 			
 			 
 			       //Subject
-			String sub = "Compatibility between : " + _title;
-			
-			// Copied into a final local so the inner click listener can capture it.
-			final String shareSubject = sub;
+			final String shareSubject = "Compatibility between : " + _title;
 			
 			bottoneShareCompatibility.setOnClickListener(new View.OnClickListener(){
 
