@@ -81,8 +81,8 @@ public class FortuneActivity extends Activity {
         new AdRequest.Builder(); 
         // Adds one device id to the ad request builder; the string is passed as given.
         b.b("B3EEABB8EE11C2BE770B684D95219ECB");
-             AdRequest dd = b.build();
-        adView.loadAd(dd);
+             AdRequest adRequest = b.build();
+        adView.loadAd(adRequest);
 		
         // get the layout of banner and add the adview to screen
         RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adLayout);
@@ -140,7 +140,7 @@ public class FortuneActivity extends Activity {
 			
 			// With no lines, nextInt(0) throws IllegalArgumentException, which the outer catch
 			// swallows, leaving the text unset along with the lottery numbers.
-			dettagli.setText((String)fortunescookies.get( new Random().nextInt(fortunescookies.size())));			
+			dettagli.setText(fortunescookies.get( new Random().nextInt(fortunescookies.size())));			
 			
 			// calcolo di 5 numeri casuali ragionevoli  (1-90 non ripetuti fra loro)
 			ArrayList<Integer> numbers = new ArrayList<Integer>();
