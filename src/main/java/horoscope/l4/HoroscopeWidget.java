@@ -239,7 +239,6 @@ public class HoroscopeWidget extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		
-		final Context mcontext = context; // to thread
 		ArrayList<HoroscopeData> p = new ArrayList<HoroscopeData>();
 		try {
 			FileInputStream s = context.openFileInput("configurazione.dat");
@@ -267,22 +266,22 @@ public class HoroscopeWidget extends AppWidgetProvider {
 					bundle.putSerializable("configurazione", hconf);
 
 					// lancia l'APP (con procedura di aggiornamento!)
-					Intent clickIntent = new Intent(mcontext, HoroscopeActivity.class);
+					Intent clickIntent = new Intent(context, HoroscopeActivity.class);
 					clickIntent.putExtras(bundle);
 					PendingIntent pendingIntent = PendingIntent.getActivity(
-									mcontext, ((int) System.currentTimeMillis()),
+									context, ((int) System.currentTimeMillis()),
 									clickIntent, 0); // flag == 0, niente flags
 
 					// aggiorna l'ui remota
-					RemoteViews remoteViews = new RemoteViews(mcontext.getPackageName(), R.layout.widget);
+					RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 					remoteViews.setOnClickPendingIntent(R.id.user_status, pendingIntent);
 
 					// intent +bundle del widget
-					Intent i2 = new Intent(mcontext, HoroscopeWidget.class);
+					Intent i2 = new Intent(context, HoroscopeWidget.class);
 					i2.putExtras(bundle);			
 					i2.setAction(ACTION_REFRESH);
 					PendingIntent pendingIntentAction = PendingIntent
-							.getBroadcast(mcontext, widget_id, i2, 0);
+							.getBroadcast(context, widget_id, i2, 0);
 
 					// bottone normale di aggiornamento
 					remoteViews.setOnClickPendingIntent(R.id.button_one, pendingIntentAction);
@@ -299,7 +298,7 @@ public class HoroscopeWidget extends AppWidgetProvider {
 					appWidgetManager.updateAppWidget(hconf.getWidgetId(), remoteViews);
 
 					// update!!! 
-					refreshWidget( mcontext, hconf);
+					refreshWidget( context, hconf);
 				}
 			}
 		}
