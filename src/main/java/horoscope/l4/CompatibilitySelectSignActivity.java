@@ -91,22 +91,20 @@ public class CompatibilitySelectSignActivity extends Activity {
 		int segno1 = extras.getInt("segno1");
 		setContentView(R.layout.compatibility_select_sign);
 
-		final TextView tv5 = (TextView) findViewById(R.id.your_sign_tx);
-		applyFont(tv5,"fonts/ab.TTF", R.id.your_sign_tx);
-		String content = "Your sign : " + Constants.SIGN_NAMES[segno1];
-		tv5.setText(content);
+		final TextView yourSign = (TextView) findViewById(R.id.your_sign_tx);
+		applyFont(yourSign,"fonts/ab.TTF", R.id.your_sign_tx);
+		yourSign.setText("Your sign : " + Constants.SIGN_NAMES[segno1]);
 
-		final TextView tv3 = (TextView) findViewById(R.id.other_sign_tx);
-		applyFont(tv3,"fonts/ab.TTF", R.id.other_sign_tx);
-		String c = "Select the other sign : ";
-		tv3.setText(c);
+		final TextView otherSign = (TextView) findViewById(R.id.other_sign_tx);
+		applyFont(otherSign,"fonts/ab.TTF", R.id.other_sign_tx);
+		otherSign.setText("Select the other sign : ");
 
 		View stars = findViewById(R.id.cuori1);
 		stars.setBackgroundResource(R.drawable.stars);
-		Animation a4 = AnimationUtils.loadAnimation(
+		Animation anim = AnimationUtils.loadAnimation(
 				CompatibilitySelectSignActivity.this, R.anim.pull_down_bottom);
 
-		stars.startAnimation(a4);
+		stars.startAnimation(anim);
 		// The background is animated and then hidden immediately, so only the animation start is
 		// visible.
 		stars.setVisibility(View.INVISIBLE);
