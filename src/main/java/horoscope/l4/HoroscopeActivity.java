@@ -319,8 +319,8 @@ public class HoroscopeActivity extends Activity {
         // all three arrays. The inner fetch tasks capture it, so it stays fixed for this screen.
         nomesegno=Constants.SIGN_NAMES[seg];
         //inizializzo le view con le informazioni deli oroscopo selezionato (usando i dati passati come extra)
-        ImageView space=(ImageView)findViewById(R.id.segnodettagli);
-        space.setImageResource(Constants.SIGN_IMAGES[seg]);
+        ImageView signImage=(ImageView)findViewById(R.id.segnodettagli);
+        signImage.setImageResource(Constants.SIGN_IMAGES[seg]);
         TextView segnonome=(TextView)findViewById(R.id.segno_neon);
         setFont(segnonome, "fonts/ab.TTF", R.id.segno_neon);
         segnonome.setText(Constants.SIGN_NAMES[seg] );
@@ -448,7 +448,7 @@ public class HoroscopeActivity extends Activity {
         //animazioni di slide-in-up e slide-in-down
         Animation animup = AnimationUtils.loadAnimation(this, R.anim.slide_in_up);
         Animation animdw = AnimationUtils.loadAnimation(this, R.anim.slide_in_down);
-        space.startAnimation(animup);
+        signImage.startAnimation(animup);
         segnonome.startAnimation(animup);
         tempo.startAnimation(animup);
         overview.startAnimation(animdw);
