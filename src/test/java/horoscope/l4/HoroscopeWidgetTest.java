@@ -161,8 +161,11 @@ public class HoroscopeWidgetTest extends AppTestBase {
 		}
 		store(setUps);
 		new HoroscopeWidget().onUpdate(app(), manager(), widgets);
-		await(() -> stored().size() == widgets.length
-				&& stored().stream().noneMatch(data -> data.getText().equals("stored text")));
+		await(() -> {
+			List<HoroscopeData> stored = stored();
+			return stored.size() == widgets.length
+					&& stored.stream().noneMatch(data -> data.getText().equals("stored text"));
+		});
 	}
 
 	@Test
