@@ -19,8 +19,8 @@ import horoscope.l4.R;
 import java.util.ArrayList;
 
 /**
- * Lists PopupItems inside R.id.tracks, with an arrow pointing at the anchor. Animation style 1, 2 or 3
- * fixes a left, right or centre animation; 4 chooses by the anchor's x.
+ * Lists PopupItems inside R.id.tracks, with an arrow pointing at the anchor. Animation style 1, 2
+ * or 3 fixes a left, right or centre animation; 4 chooses by the anchor's x.
  */
 public class SharePopup extends BasePopup {
     private final ImageView arrowUp;
